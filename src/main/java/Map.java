@@ -1,0 +1,82 @@
+import java.awt.Graphics;
+import java.awt.Image;
+
+//This class is used to build maps in the game.
+public class Map {
+	
+	//the map's component tiles
+	Tile[][] tile;
+	
+	//An image of the map
+	Image image;
+	
+	//the map's dimensions
+	int width;
+	int height;
+	
+	//the hero's location on the map, updated
+	//as he takes steps
+	int heroColumn;
+	int heroRow;
+	
+	
+	//Getters and setters.
+	public Image getImage()
+	{
+		return image;
+	}
+	public Tile getTile(int column, int row)
+	{
+		return tile[column][row];
+	}
+	public int getWidth()
+	{
+		return width;
+	}
+	public int getHeight()
+	{
+		return height;
+	}
+	public int getHeroColumn()
+	{
+		return heroColumn;
+	}
+	public int getHeroRow()
+	{
+		return heroRow;
+	}
+	
+	//Move the hero one space right.
+	public void moveHeroRight()
+	{
+		heroColumn++;
+	}
+	
+	//Move the hero one space left.
+	public void moveHeroLeft()
+	{
+		heroColumn--;
+	}
+	
+	//Move the hero one space down.
+	public void moveHeroDown()
+	{
+		heroRow++;
+	}
+	
+	//Move the hero one space up.
+	public void moveHeroUp()
+	{
+		heroRow--;
+	}
+	
+	
+	//Draw parts of the map.
+	public void drawMap(Graphics g, int upperLeftX, int upperLeftY, int lowerRightX, int lowerRightY)
+	{
+		g.drawImage(image, 0, 0, 320, 288,  
+				upperLeftX, upperLeftY, lowerRightX, lowerRightY, null);
+	}
+	
+	
+}
