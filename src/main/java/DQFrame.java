@@ -282,6 +282,7 @@ class DQFrame extends JFrame
       dungeonLevel += levelChange;
       if (dungeonLevel > 0)
       {
+        encounterCounter = (int) (10 + Math.random() * 15);
         map = new DungeonMap(dungeonLevel, levelChange);
         upperLeftX = (map.getHeroColumn() - 5) * 32;
         upperLeftY = (map.getHeroRow() - 4) * 32;

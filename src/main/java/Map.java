@@ -1,5 +1,9 @@
 import java.awt.Graphics;
 import java.awt.Image;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 //This class is used to build maps in the game.
 public class Map {
@@ -68,6 +72,36 @@ public class Map {
 	public void moveHeroUp()
 	{
 		heroRow--;
+	}
+	
+	
+	//Load the map's picture from image_files, size the map to it, and lay out
+	//its tiles from the rows of a layout, where '#' marks a tile that can't
+	//be passed.  The hero starts at the given tile.
+	void layOut(String imageFileName, String[] layout, int heroColumnIn, int heroRowIn)
+	{
+		try
+		{
+			image = ImageIO.read(new File("image_files/" + imageFileName));
+		}
+		catch(IOException exception)
+		{
+			System.out.println("Caught exception: " + exception);
+		}
+		
+		width = image.getWidth(null) / Tile.TILE_SIZE;
+		height = image.getHeight(null) / Tile.TILE_SIZE;
+		tile = new Tile[width][height];
+		
+		for(int i = 0; i < width; i++)
+			for(int j = 0; j < height; j++)
+			{
+				tile[i][j] = new Tile();
+				tile[i][j].setPassable(layout[j].charAt(i) != '#');
+			}
+		
+		heroColumn = heroColumnIn;
+		heroRow = heroRowIn;
 	}
 	
 	
