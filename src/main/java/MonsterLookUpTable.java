@@ -78,7 +78,7 @@ public class MonsterLookUpTable{
 		monster.setLVL(level);
 		monster.setStat(8 * level, GameCharacter.MAX_HP);
 		monster.setStat(4 * level, GameCharacter.MAX_MP);
-		monster.setStat(3 * level, GameCharacter.ATK);
+		monster.setStat(4 * level, GameCharacter.ATK);
 		monster.setStat(level, GameCharacter.ACC);
 		monster.setStat(level / 2, GameCharacter.DEF);
 		monster.setStat(level, GameCharacter.EVA);

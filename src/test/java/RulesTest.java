@@ -82,6 +82,16 @@ public class RulesTest
 	}
 
 	@Test
+	public void aBuffRaisesTheCastersStatByHisWISAlone()
+	{
+		Hero hero = new Hero();
+		hero.setStat(3, GameCharacter.WIS);
+		hero.setStat(50, GameCharacter.MDEF);
+		((BuffingSpell) spells.getSpell("mid accelerate")).cast(hero, hero);
+		assertEquals(1 + 3 * 4, hero.getStat(GameCharacter.SPD));
+	}
+
+	@Test
 	public void aMonsterNeverChoosesASpellItsMPCantPayFor()
 	{
 		Monster monster = new MonsterLookUpTable().getRandomMonster(50);
