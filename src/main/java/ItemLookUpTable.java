@@ -192,10 +192,12 @@ public class ItemLookUpTable implements Serializable{
 
 		//magic scrolls, named after the spells they teach
 		for(int r = 0; r < SpellLookUpTable.RANK.length; r++){
-			if(name.startsWith(SpellLookUpTable.RANK[r] + " ") && new SpellLookUpTable().getSpell(name) != null){
-				Item item = new MagicScroll(name, SCROLL_PRICE[r]);
-				item.description = "A scroll. Read it to learn the spell " + name + ".";
-				return item;
+			if(name.startsWith(SpellLookUpTable.RANK[r] + " ")){
+				MagicScroll scroll = new MagicScroll(name, SCROLL_PRICE[r]);
+				if(scroll.getSpell() != null){
+					scroll.description = "A scroll. Read it to learn the spell " + name + ".";
+					return scroll;
+				}
 			}
 		}
 
