@@ -159,12 +159,12 @@ class DQFrame extends JFrame
       
       try
       {
-        mapImage = ImageIO.read(new File("image_files/title_screen.gif"));
         musicClip = Applet.newAudioClip(new URL("file:" + System.getProperty("user.dir") + "/" + "audio_files/title.mid"));
+        mapImage = ImageIO.read(new File("image_files/title_screen.gif"));
       }
       catch (IOException exception) 
       {
-        musicClip = null;
+        mapImage = null;
       }
       
       musicClip.play();
@@ -352,12 +352,12 @@ class DQFrame extends JFrame
           
           try
           {
-            mapImage = ImageIO.read(new File("image_files/title_screen.gif"));
             musicClip = Applet.newAudioClip(new URL("file:" + System.getProperty("user.dir") + "/" + "audio_files/title.mid"));
+            mapImage = ImageIO.read(new File("image_files/title_screen.gif"));
           }
           catch (IOException exception)
           {
-            musicClip = null;
+            mapImage = null;
           }
           
           musicClip.play();
@@ -495,8 +495,8 @@ class DQFrame extends JFrame
             // If currently viewing the title screen
             if (currentMap == TITLE)
               new TitleMenu(DQFrame.this).show();
-            // If the hero is standing on the stairway exit
-            else if (currentMap == DUNGEON && ((MazeTile) map.getTile(map.getHeroColumn(), map.getHeroRow())).isExit())
+            // If the hero is standing on the stairway exit, above the last floor
+            else if (currentMap == DUNGEON && dungeonLevel < 50 && ((MazeTile) map.getTile(map.getHeroColumn(), map.getHeroRow())).isExit())
             {
               encounterCounter = (int) (10 + Math.random() * 15);
               setUpDungeonMap(1);
@@ -798,9 +798,8 @@ class DQFrame extends JFrame
             return;
           String fileName = chooser.getSelectedFile().getPath();
 
-          try
-          {
-            ObjectInputStream objIn = new ObjectInputStream(new FileInputStream(fileName))
+          try (FileInputStream fileIn = new FileInputStream(fileName);
+            ObjectInputStream objIn = new ObjectInputStream(fileIn)
             {
               protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
               {
@@ -808,16 +807,20 @@ class DQFrame extends JFrame
                   throw new InvalidClassException(desc.getName(), "unexpected class in save file");
                 return super.resolveClass(desc);
               }
-            };
+            })
+          {
             hero = (Hero) objIn.readObject();
           }
+          // Nothing is loaded from a save file that can't be read
           catch (IOException exception)
           {
             System.out.println("Caught exception: " + exception);
+            return;
           }
           catch (ClassNotFoundException exception)
           {
             System.out.println("Caught exception: " + exception);
+            return;
           }
 
           heroFacing = 2;
@@ -1881,14 +1884,16 @@ class DQFrame extends JFrame
     {
       public void actionPerformed(ActionEvent event)
       {
-        try
+        try (FileOutputStream fileOut = new FileOutputStream(hero.getName() + ".dq");
+          ObjectOutputStream objOut = new ObjectOutputStream(fileOut))
         {
-          ObjectOutputStream objOut = new ObjectOutputStream(new FileOutputStream(hero.getName() + ".dq"));
           objOut.writeObject(hero);
         }
         catch (IOException exception)
         {
           System.out.println("Caught exception: " + exception);
+          promptArea.setText("\"Alas, your confession could not be recorded. Your deeds are not saved.\"\n\n\n");
+          return;
         }
 
         promptArea.setText("\"Bless you. May the gods watch over you during all your adventures.\"\n\n\n");

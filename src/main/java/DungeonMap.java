@@ -151,7 +151,7 @@ public class DungeonMap extends Map
 							!((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()-1][((MazeTile)wallList.get (random)).getRow()-1]).isInWallList())
 							wallList.add(tile[((MazeTile)wallList.get (random)).getColumn()-1][((MazeTile)wallList.get (random)).getRow()-1]); //Up
 						if (((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()-1][((MazeTile)wallList.get (random)).getRow()]).getRow() != (height-BOTTOM_BUFFER-2) &&
-							!((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()+1]).isInWallList())
+							!((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()-1][((MazeTile)wallList.get (random)).getRow()+1]).isInWallList())
 							wallList.add(tile[((MazeTile)wallList.get (random)).getColumn()-1][((MazeTile)wallList.get (random)).getRow()+1]); //Down
 						if (((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()-1][((MazeTile)wallList.get (random)).getRow()]).getColumn() != (LEFT_BUFFER+1) &&
 							!((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()-2][((MazeTile)wallList.get (random)).getRow()]).isInWallList())

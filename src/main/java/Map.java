@@ -2,6 +2,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 
@@ -86,7 +87,7 @@ public class Map {
 		}
 		catch(IOException exception)
 		{
-			System.out.println("Caught exception: " + exception);
+			throw new UncheckedIOException("Can't read the map's picture " + imageFileName, exception);
 		}
 		
 		width = image.getWidth(null) / Tile.TILE_SIZE;

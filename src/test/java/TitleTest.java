@@ -3,6 +3,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.io.File;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -25,6 +26,24 @@ public class TitleTest extends GameDriver
 		press(ENTER);
 		JDialog menu = dialogWith("Start New Game");
 		button(menu, "Load Saved Game");
+	}
+
+	@Test
+	public void withoutItsPictureTheTitleScreenStillOpensItsMenu() throws Exception
+	{
+		File picture = new File("image_files/title_screen.gif"), aside = new File("image_files/title_screen.gif.aside");
+		assertTrue(picture.renameTo(aside));
+		try
+		{
+			startGame();
+		}
+		finally
+		{
+			aside.renameTo(picture);
+		}
+		assertEquals(DQFrame.MapPanel.TITLE, frame.getMapPanel().getCurrentMap());
+		press(ENTER);
+		dialogWith("Start New Game");
 	}
 
 	@Test
