@@ -215,13 +215,13 @@ class DQFrame extends JFrame
     {
       currentMap = WORLD;
       map = new WorldMap(heroColumnIn, heroRowIn);
-      upperLeftX = (map.getHeroColumn() - 5) * 32;
-      upperLeftY = (map.getHeroRow() - 4) * 32;
-      lowerRightX = (map.getHeroColumn() + 5) * 32;
-      lowerRightY = (map.getHeroRow() + 5) * 32;
+      upperLeftX = (map.getHeroColumn() - 5) * Tile.TILE_SIZE;
+      upperLeftY = (map.getHeroRow() - 4) * Tile.TILE_SIZE;
+      lowerRightX = (map.getHeroColumn() + 5) * Tile.TILE_SIZE;
+      lowerRightY = (map.getHeroRow() + 5) * Tile.TILE_SIZE;
       mapImage = map.getImage();
-      mapWidth = map.getWidth() * 32;
-      mapHeight = map.getHeight() * 32;
+      mapWidth = map.getWidth() * Tile.TILE_SIZE;
+      mapHeight = map.getHeight() * Tile.TILE_SIZE;
       musicClip.stop();
       try
       {
@@ -243,13 +243,13 @@ class DQFrame extends JFrame
     {
       currentMap = TOWN;
       map = new TownMap(heroColumnIn, heroRowIn);
-      upperLeftX = (map.getHeroColumn() - 5) * 32;
-      upperLeftY = (map.getHeroRow() - 4) * 32;
-      lowerRightX = (map.getHeroColumn() + 5) * 32;
-      lowerRightY = (map.getHeroRow() + 5) * 32;
+      upperLeftX = (map.getHeroColumn() - 5) * Tile.TILE_SIZE;
+      upperLeftY = (map.getHeroRow() - 4) * Tile.TILE_SIZE;
+      lowerRightX = (map.getHeroColumn() + 5) * Tile.TILE_SIZE;
+      lowerRightY = (map.getHeroRow() + 5) * Tile.TILE_SIZE;
       mapImage = map.getImage();
-      mapWidth = map.getWidth() * 32;
-      mapHeight = map.getHeight() * 32;
+      mapWidth = map.getWidth() * Tile.TILE_SIZE;
+      mapHeight = map.getHeight() * Tile.TILE_SIZE;
       musicClip.stop();
       try
       {
@@ -284,13 +284,13 @@ class DQFrame extends JFrame
       {
         encounterCounter = (int) (10 + Math.random() * 15);
         map = new DungeonMap(dungeonLevel, levelChange);
-        upperLeftX = (map.getHeroColumn() - 5) * 32;
-        upperLeftY = (map.getHeroRow() - 4) * 32;
-        lowerRightX = (map.getHeroColumn() + 5) * 32;
-        lowerRightY = (map.getHeroRow() + 5) * 32;
+        upperLeftX = (map.getHeroColumn() - 5) * Tile.TILE_SIZE;
+        upperLeftY = (map.getHeroRow() - 4) * Tile.TILE_SIZE;
+        lowerRightX = (map.getHeroColumn() + 5) * Tile.TILE_SIZE;
+        lowerRightY = (map.getHeroRow() + 5) * Tile.TILE_SIZE;
         mapImage = map.getImage();
-        mapWidth = map.getWidth() * 32;
-        mapHeight = map.getHeight() * 32;
+        mapWidth = map.getWidth() * Tile.TILE_SIZE;
+        mapHeight = map.getHeight() * Tile.TILE_SIZE;
       }
       else
         setUpWorldMap(15, 5);
@@ -371,8 +371,8 @@ class DQFrame extends JFrame
             // If the hero is allowed to move there
             if (map.getTile(map.getHeroColumn() - 1, map.getHeroRow()).isPassable())
             {
-              upperLeftX -= 32;
-              lowerRightX -= 32;
+              upperLeftX -= Tile.TILE_SIZE;
+              lowerRightX -= Tile.TILE_SIZE;
               map.moveHeroLeft();
               
               // If the hero is in a dungeon, reduces the encounter counter by 1
@@ -402,8 +402,8 @@ class DQFrame extends JFrame
             // If the hero is allowed to move there
             if (map.getTile(map.getHeroColumn() + 1, map.getHeroRow()).isPassable())
             {
-              upperLeftX += 32;
-              lowerRightX += 32;
+              upperLeftX += Tile.TILE_SIZE;
+              lowerRightX += Tile.TILE_SIZE;
               map.moveHeroRight();
               
               // If the hero is in a dungeon, reduces the encounter counter by 1
@@ -433,8 +433,8 @@ class DQFrame extends JFrame
             // If the hero is allowed to move there
             if (map.getTile(map.getHeroColumn(), map.getHeroRow() - 1).isPassable())
             {
-              upperLeftY -= 32;
-              lowerRightY -= 32;
+              upperLeftY -= Tile.TILE_SIZE;
+              lowerRightY -= Tile.TILE_SIZE;
               map.moveHeroUp();
               
               // If the hero is in a dungeon, reduces the encounter counter by 1
@@ -464,8 +464,8 @@ class DQFrame extends JFrame
             // If the hero is allowed to move there
             if (map.getTile(map.getHeroColumn(), map.getHeroRow() + 1).isPassable())
             {
-              upperLeftY += 32;
-              lowerRightY += 32;
+              upperLeftY += Tile.TILE_SIZE;
+              lowerRightY += Tile.TILE_SIZE;
               map.moveHeroDown();
               
               // If the hero is in a dungeon, reduces the encounter counter by 1

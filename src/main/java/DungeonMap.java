@@ -59,8 +59,8 @@ public class DungeonMap extends Map
 			System.out.println ("Caught exception: " + exception);
 		}
 
-		width = image.getWidth (null) / 32;
-		height = image.getHeight (null) / 32;
+		width = image.getWidth (null) / Tile.TILE_SIZE;
+		height = image.getHeight (null) / Tile.TILE_SIZE;
 		tile = new MazeTile[width][height];
 		wallList = new ArrayList();
 		roomList = new ArrayList();
@@ -228,10 +228,10 @@ public class DungeonMap extends Map
 		*	upperLeftX, upperLeftY are the pixel coordinates of the top left corner of the viewport.
 		*	lowerRightX, lowerRightY are the pixel coordinates of the bottom right corner of the viewport.
 		*/
-		for (int i=upperLeftX/32; i<lowerRightX/32; i++)
+		for (int i=upperLeftX/Tile.TILE_SIZE; i<lowerRightX/Tile.TILE_SIZE; i++)
 		{
 			panelY = 0;
-			for (int j=upperLeftY/32; j<lowerRightY/32; j++)
+			for (int j=upperLeftY/Tile.TILE_SIZE; j<lowerRightY/Tile.TILE_SIZE; j++)
 			{
 				if (tile[i][j].isPassable() && i >= LEFT_BUFFER && i < (width-RIGHT_BUFFER) && j >= TOP_BUFFER && j < (height-BOTTOM_BUFFER))
 					g.drawImage (floorImage, panelX, panelY, null);
@@ -243,10 +243,10 @@ public class DungeonMap extends Map
 				if (((MazeTile)tile[i][j]).isTreasureChest())
 					g.drawImage (chestImage, panelX, panelY, null);
 
-				panelY += 32;
+				panelY += Tile.TILE_SIZE;
 			}
 
-			panelX += 32;
+			panelX += Tile.TILE_SIZE;
 		}
 	}
 
