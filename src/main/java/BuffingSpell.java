@@ -24,7 +24,7 @@ public class BuffingSpell extends Spell implements Serializable
 
 	public String cast (Hero caster, Hero target)
 	{
-		int statIncrease = (int)(caster.getStat (6) * WISmultiplier);	//Stat increase is a function of the caster's WIS stat.
+		int statIncrease = (int)(caster.getStat (GameCharacter.WIS) * WISmultiplier);	//Stat increase is a function of the caster's WIS stat.
 		if (statIncrease < 0) statIncrease = 0;
 
 		target.setStat (target.getStat (stat) + statIncrease, stat);
@@ -44,20 +44,20 @@ public class BuffingSpell extends Spell implements Serializable
 
 		//Determine which stat is affected.
 		String statName = "";
-		if (stat == 2) statName = "ATK";
-		else if (stat == 3) statName = "ACC";
-		else if (stat == 4) statName = "DEF";
-		else if (stat == 5) statName = "EVA";
-		else if (stat == 6) statName = "WIS";
-		else if (stat == 7) statName = "MDEF";
-		else if (stat == 8) statName = "SPD";
+		if (stat == GameCharacter.ATK) statName = "ATK";
+		else if (stat == GameCharacter.ACC) statName = "ACC";
+		else if (stat == GameCharacter.DEF) statName = "DEF";
+		else if (stat == GameCharacter.EVA) statName = "EVA";
+		else if (stat == GameCharacter.WIS) statName = "WIS";
+		else if (stat == GameCharacter.MDEF) statName = "MDEF";
+		else if (stat == GameCharacter.SPD) statName = "SPD";
 
 		return caster.getName() + " casts " + name + ". His " + statName + " increases by " + statIncrease + ".";
 	}
 
 	public String cast (Monster caster, Monster target)
 	{
-		int statIncrease = (int)(caster.getStat (6) * WISmultiplier);	//Stat increase is a function of the caster's WIS stat.
+		int statIncrease = (int)(caster.getStat (GameCharacter.WIS) * WISmultiplier);	//Stat increase is a function of the caster's WIS stat.
 		if (statIncrease < 0) statIncrease = 0;
 
 		target.setStat (target.getStat (stat) + statIncrease, stat);
@@ -77,13 +77,13 @@ public class BuffingSpell extends Spell implements Serializable
 
 		//Determine which stat is affected.
 		String statName = "";
-		if (stat == 2) statName = "ATK";
-		else if (stat == 3) statName = "ACC";
-		else if (stat == 4) statName = "DEF";
-		else if (stat == 5) statName = "EVA";
-		else if (stat == 6) statName = "WIS";
-		else if (stat == 7) statName = "MDEF";
-		else if (stat == 8) statName = "SPD";
+		if (stat == GameCharacter.ATK) statName = "ATK";
+		else if (stat == GameCharacter.ACC) statName = "ACC";
+		else if (stat == GameCharacter.DEF) statName = "DEF";
+		else if (stat == GameCharacter.EVA) statName = "EVA";
+		else if (stat == GameCharacter.WIS) statName = "WIS";
+		else if (stat == GameCharacter.MDEF) statName = "MDEF";
+		else if (stat == GameCharacter.SPD) statName = "SPD";
 
 		return "The " + caster.getName() + " casts " + name + ". Its " + statName + " increases by " + statIncrease + ".";
 	}

@@ -1059,7 +1059,7 @@ class DQFrame extends JFrame
           statField[i].setEditable(false);
           statField[i].setFocusable(false);
           statField[i].setSize(25, 16);
-          if (i == 0 || i == 1)
+          if (i == GameCharacter.MAX_HP || i == GameCharacter.MAX_MP)
             statField[i].setLocation(130, 32 + 20 * i);
           else
             statField[i].setLocation(100, 32 + 20 * i);
@@ -1072,7 +1072,7 @@ class DQFrame extends JFrame
           incStatButton[i] = new JButton("+");
           incStatButton[i].setMargin(new Insets(0, 0, 0, 0));
           incStatButton[i].setSize(16, 16);
-          if (i == 0 || i == 1)
+          if (i == GameCharacter.MAX_HP || i == GameCharacter.MAX_MP)
             incStatButton[i].setLocation(155, 32 + 20 * i);
           else
             incStatButton[i].setLocation(125, 32 + 20 * i);
@@ -1118,9 +1118,9 @@ class DQFrame extends JFrame
 
             if (v > 0)
             {
-              if (stat == 0)
+              if (stat == GameCharacter.MAX_HP)
                 v -= 10;
-              else if (stat == 1)
+              else if (stat == GameCharacter.MAX_MP)
                 v -= 5;
               else
                 v--;
@@ -1160,9 +1160,9 @@ class DQFrame extends JFrame
           {
             Number value = (Number) statField[stat].getValue();
             int v = value.intValue();
-            if (stat == 0)
+            if (stat == GameCharacter.MAX_HP)
               v += 10;
-            else if (stat == 1)
+            else if (stat == GameCharacter.MAX_MP)
               v += 5;
             else
               v++;
@@ -1972,8 +1972,8 @@ class DQFrame extends JFrame
       {
         if (hero.getGold() >= fee)
         {
-          hero.setHP(hero.getStat(0));
-          hero.setMP(hero.getStat(1));
+          hero.setHP(hero.getStat(GameCharacter.MAX_HP));
+          hero.setMP(hero.getStat(GameCharacter.MAX_MP));
           hero.setGold(hero.getGold() - fee);
           promptArea.setText("\"I hope you enjoyed your stay. Goodbye.\"\n\n\n\n");
         }
@@ -2822,8 +2822,8 @@ class DQFrame extends JFrame
         JLabel mpLabel = new JLabel("MP");
         hpField = new JTextField(hero.getHP() + "/");
         mpField = new JTextField(hero.getMP() + "/");
-        maxHpField = new JFormattedTextField(new Integer(hero.getStat(0)));
-        maxMpField = new JFormattedTextField(new Integer(hero.getStat(1)));
+        maxHpField = new JFormattedTextField(new Integer(hero.getStat(GameCharacter.MAX_HP)));
+        maxMpField = new JFormattedTextField(new Integer(hero.getStat(GameCharacter.MAX_MP)));
         
         if (monster.getName().charAt(0) == 'a' || monster.getName().charAt(0) == 'e' || 
             monster.getName().charAt(0) == 'i'|| monster.getName().charAt(0) == 'o' || monster.getName().charAt(0) == 'u')
@@ -2951,7 +2951,7 @@ class DQFrame extends JFrame
         fleeButton.setEnabled(false);
         
         // If the hero is at least as fast as the monster
-        if (hero.getStat(8) >= monster.getStat(8))
+        if (hero.getStat(GameCharacter.SPD) >= monster.getStat(GameCharacter.SPD))
         {
           timer.schedule(new HeroAttackFirst(), 0); 
           timer.schedule(new CheckIfMonsterSlain(), 1000);  
@@ -3008,7 +3008,7 @@ class DQFrame extends JFrame
           fleeButton.setEnabled(false);
           
           // If the hero is at least as fast as the monster
-          if (hero.getStat(8) >= monster.getStat(8))
+          if (hero.getStat(GameCharacter.SPD) >= monster.getStat(GameCharacter.SPD))
           {
             timer.schedule(new HeroCastSpellFirst(spell), 0);
             timer.schedule(new CheckIfMonsterSlain(), 1000); 
@@ -3063,7 +3063,7 @@ class DQFrame extends JFrame
           fleeButton.setEnabled(false);
          
           // If the hero is at least as fast as the monster
-          if (hero.getStat(8) >= monster.getStat(8))
+          if (hero.getStat(GameCharacter.SPD) >= monster.getStat(GameCharacter.SPD))
           {
             timer.schedule(new HeroUseItemFirst(inventorySlot), 0);
             timer.schedule(new MonsterActionSecond(), 2000);
@@ -3131,9 +3131,9 @@ class DQFrame extends JFrame
       {
     	//if there was no miss
         random = (int) (Math.random() * 100);
-        if (random >= 50 - (hero.getStat(3) - monster.getStat(5)))
+        if (random >= 50 - (hero.getStat(GameCharacter.ACC) - monster.getStat(GameCharacter.EVA)))
         {
-          int damage = hero.getStat(2) - monster.getStat(4);
+          int damage = hero.getStat(GameCharacter.ATK) - monster.getStat(GameCharacter.DEF);
           
           if (damage <= 0)     // ensures damage never "heals" a monster
             damage = 1;
@@ -3189,9 +3189,9 @@ class DQFrame extends JFrame
         {
           random = (int) (Math.random() * 100);
           
-          if (random >= 50 - (hero.getStat(3) - monster.getStat(5)))
+          if (random >= 50 - (hero.getStat(GameCharacter.ACC) - monster.getStat(GameCharacter.EVA)))
           {
-            int damage = hero.getStat(2) - monster.getStat(4);   
+            int damage = hero.getStat(GameCharacter.ATK) - monster.getStat(GameCharacter.DEF);   
             
             if (damage <= 0)     // ensures damage never "heals" a monster
               damage = 1;

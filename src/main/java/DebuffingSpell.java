@@ -24,7 +24,7 @@ public class DebuffingSpell extends Spell implements Serializable
 
 	public String cast (Hero caster, Monster target)
 	{
-		int statDecrease = (int)(caster.getStat (6) * WISmultiplier) - target.getStat (7);	//Stat decrease is reduced by the target's MDEF stat.
+		int statDecrease = (int)(caster.getStat (GameCharacter.WIS) * WISmultiplier) - target.getStat (GameCharacter.MDEF);	//Stat decrease is reduced by the target's MDEF stat.
 		if (statDecrease < 0) statDecrease = 0;
 
 		target.setStat (target.getStat (stat) - statDecrease, stat);
@@ -44,20 +44,20 @@ public class DebuffingSpell extends Spell implements Serializable
 
 		//Determine which stat is affected.
 		String statName = "";
-		if (stat == 2) statName = "ATK";
-		else if (stat == 3) statName = "ACC";
-		else if (stat == 4) statName = "DEF";
-		else if (stat == 5) statName = "EVA";
-		else if (stat == 6) statName = "WIS";
-		else if (stat == 7) statName = "MDEF";
-		else if (stat == 8) statName = "SPD";
+		if (stat == GameCharacter.ATK) statName = "ATK";
+		else if (stat == GameCharacter.ACC) statName = "ACC";
+		else if (stat == GameCharacter.DEF) statName = "DEF";
+		else if (stat == GameCharacter.EVA) statName = "EVA";
+		else if (stat == GameCharacter.WIS) statName = "WIS";
+		else if (stat == GameCharacter.MDEF) statName = "MDEF";
+		else if (stat == GameCharacter.SPD) statName = "SPD";
 
 		return caster.getName() + " casts " + name + ". The " + target.getName() + "'s " + statName + " decreases by " + statDecrease + ".";
 	}
 
 	public String cast (Monster caster, Hero target)
 	{
-		int statDecrease = (int)(caster.getStat (6) * WISmultiplier) - target.getStat (7);	//Stat decrease is reduced by the target's MDEF stat.
+		int statDecrease = (int)(caster.getStat (GameCharacter.WIS) * WISmultiplier) - target.getStat (GameCharacter.MDEF);	//Stat decrease is reduced by the target's MDEF stat.
 		if (statDecrease < 0) statDecrease = 0;
 
 		target.setStat (target.getStat (stat) - statDecrease, stat);
@@ -77,13 +77,13 @@ public class DebuffingSpell extends Spell implements Serializable
 
 		//Determine which stat is affected.
 		String statName = "";
-		if (stat == 2) statName = "ATK";
-		else if (stat == 3) statName = "ACC";
-		else if (stat == 4) statName = "DEF";
-		else if (stat == 5) statName = "EVA";
-		else if (stat == 6) statName = "WIS";
-		else if (stat == 7) statName = "MDEF";
-		else if (stat == 8) statName = "SPD";
+		if (stat == GameCharacter.ATK) statName = "ATK";
+		else if (stat == GameCharacter.ACC) statName = "ACC";
+		else if (stat == GameCharacter.DEF) statName = "DEF";
+		else if (stat == GameCharacter.EVA) statName = "EVA";
+		else if (stat == GameCharacter.WIS) statName = "WIS";
+		else if (stat == GameCharacter.MDEF) statName = "MDEF";
+		else if (stat == GameCharacter.SPD) statName = "SPD";
 
 		return "The " + caster.getName() + " casts " + name + ". " + target.getName() + "'s " + statName + " decreases by " + statDecrease + ".";
 	}
