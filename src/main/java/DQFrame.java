@@ -129,8 +129,8 @@ class DQFrame extends JFrame
     private int lowerRightY;
     private int mapWidth;
     private int mapHeight;
-    private int heroFacing = 0;
-    private int currentMap = 0;
+    private int heroFacing = FRONT;
+    private int currentMap = TITLE;
     private Map map;
     private Image mapImage;
     private Image heroImage;
@@ -343,7 +343,7 @@ class DQFrame extends JFrame
           hero = new Hero();
           itemTable = new ItemLookUpTable();
           spellTable = new SpellLookUpTable();
-          heroFacing = 0;
+          heroFacing = FRONT;
           currentMap = TITLE;
           dungeonLevel = 0;
           encounterCounter = -1;
@@ -823,7 +823,7 @@ class DQFrame extends JFrame
             return;
           }
 
-          heroFacing = 2;
+          heroFacing = RIGHT;
           setUpTownMap(27, 8);
 
           dispose();

@@ -31,7 +31,7 @@ public class WarpScroll extends Item implements Serializable{
 		
 		
 		//if the hero is in a dungeon, he is warped to the world map
-		if(currentMap == 3)
+		if(currentMap == DQFrame.MapPanel.DUNGEON)
 		{
 			//update the last visited dungeon level
 			hero.setLastVisitedDungeonLevel(frame.getMapPanel().getDungeonLevel());
@@ -43,7 +43,7 @@ public class WarpScroll extends Item implements Serializable{
 			frame.getMapPanel().setDungeonLevel(0);
 			
 			//set the hero's direction
-			frame.getMapPanel().setHeroFacing(0);
+			frame.getMapPanel().setHeroFacing(DQFrame.MapPanel.FRONT);
 		}
 		
 		//if the hero is in the world map, he is warped to the last visited dungeon
@@ -53,7 +53,7 @@ public class WarpScroll extends Item implements Serializable{
 			frame.getMapPanel().setUpDungeonMap(hero.getLastVisitedDungeonLevel());
 			
 			//set the hero's direction
-			frame.getMapPanel().setHeroFacing(0);
+			frame.getMapPanel().setHeroFacing(DQFrame.MapPanel.FRONT);
 			
 			//music
 			frame.getMusicClip().stop();
