@@ -675,7 +675,7 @@ class DQFrame extends JFrame
       {
         super(owner, "", true);
         setSize(DEFAULT_WIDTH, 157);
-        setLocation((int) owner.getX(), (int) owner.getY());
+        setLocation(owner.getX(), owner.getY());
         setResizable(false);
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setLayout(new FlowLayout());
@@ -737,7 +737,7 @@ class DQFrame extends JFrame
             hero.setItem(chest.getContents(), hero.firstEmptySlotInInventory());
 
           ((MazeTile) map.getTile(chest.getColumn(), chest.getRow())).setTreasureChest(false);
-          ((MazeTile) map.getTile(chest.getColumn(), chest.getRow())).setPassable(true);
+          map.getTile(chest.getColumn(), chest.getRow()).setPassable(true);
           dispose();
         }
       }
@@ -747,7 +747,7 @@ class DQFrame extends JFrame
         public void actionPerformed(ActionEvent event)
         {
           ((MazeTile) map.getTile(chest.getColumn(), chest.getRow())).setTreasureChest(false);
-          ((MazeTile) map.getTile(chest.getColumn(), chest.getRow())).setPassable(true);
+          map.getTile(chest.getColumn(), chest.getRow()).setPassable(true);
           dispose();
         }
       }
@@ -759,7 +759,7 @@ class DQFrame extends JFrame
       {
         super(owner, "", true);
         setSize(150, 100);
-        setLocation((int) owner.getX() + 88, (int) owner.getY() + 160);
+        setLocation(owner.getX() + 88, owner.getY() + 160);
         setResizable(false);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setLayout(new FlowLayout());
@@ -857,7 +857,7 @@ class DQFrame extends JFrame
         super(ownerIn, "", true);
         owner = ownerIn;
         setSize(150, 100);
-        setLocation((int) owner.getX(), (int) owner.getY());
+        setLocation(owner.getX(), owner.getY());
         setResizable(false);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setLayout(new FlowLayout());
@@ -919,7 +919,7 @@ class DQFrame extends JFrame
       super(owner, "Main Menu", true);
 
       setSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
-      setLocation((int) owner.getX(), (int) owner.getY());
+      setLocation(owner.getX(), owner.getY());
       setResizable(false);
       setFocusable(true);
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -1442,7 +1442,7 @@ class DQFrame extends JFrame
                   }
                   else
                   {
-                    hero.setItem((Equipment) itemTable.getItem(""), i);
+                    hero.setItem(itemTable.getItem(""), i);
                     itemField[i].setText("");
                     itemQuantityField[i].setText("");
                     removeButton.setEnabled(false);
@@ -1460,7 +1460,7 @@ class DQFrame extends JFrame
                   }
                   else
                   {
-                    hero.setItem((Equipment) itemTable.getItem(""), i);
+                    hero.setItem(itemTable.getItem(""), i);
                     itemField[i].setText("");
                     itemQuantityField[i].setText("");
                     removeButton.setEnabled(false);
@@ -1477,7 +1477,7 @@ class DQFrame extends JFrame
                   if (hero.getItem(i).getQuantity() > 1)
                     hero.getItem(i).setQuantity(hero.getItem(i).getQuantity() - 1);
                   else
-                    hero.setItem((Equipment) itemTable.getItem(""), i);
+                    hero.setItem(itemTable.getItem(""), i);
                   
                   mapPanel.repaint();
                   dispose(); // Return to the game
@@ -1619,7 +1619,7 @@ class DQFrame extends JFrame
                     equipmentField[4].setText("");
                   }
                   
-                  hero.setItem((Equipment) itemTable.getItem(""), i);
+                  hero.setItem(itemTable.getItem(""), i);
                   itemField[i].setText("");
                   itemQuantityField[i].setText("");
                   descriptionArea.setText("");
@@ -1853,7 +1853,7 @@ class DQFrame extends JFrame
     {
       super(owner, "", true);
       setSize(DEFAULT_WIDTH, 157);
-      setLocation((int) owner.getX(), (int) owner.getY());
+      setLocation(owner.getX(), owner.getY());
       setResizable(false);
       setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       setLayout(new FlowLayout());
@@ -1938,7 +1938,7 @@ class DQFrame extends JFrame
     {
       super(owner, "", true);
       setSize(DEFAULT_WIDTH, 157);
-      setLocation((int) owner.getX(), (int) owner.getY());
+      setLocation(owner.getX(), owner.getY());
       setResizable(false);
       setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       setLayout(new FlowLayout());
@@ -2021,7 +2021,7 @@ class DQFrame extends JFrame
       super(owner, "Weapon Shop", true);
 
       setSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
-      setLocation((int) owner.getX(), (int) owner.getY());
+      setLocation(owner.getX(), owner.getY());
       setResizable(false);
       setFocusable(true);
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -2382,7 +2382,7 @@ class DQFrame extends JFrame
                   else if (selectedItem.equals(hero.getEquipment(4).getName()))
                     hero.removeEquipment(4);
 
-                  hero.setItem((Equipment) itemTable.getItem(""), i);
+                  hero.setItem(itemTable.getItem(""), i);
                   itemField[i].setText("");
                   itemQuantityField[i].setText("");
                   descriptionArea.setText("");
@@ -2421,7 +2421,7 @@ class DQFrame extends JFrame
       super(owner, "Item Shop", true);
 
       setSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
-      setLocation((int) owner.getX(), (int) owner.getY());
+      setLocation(owner.getX(), owner.getY());
       setResizable(false);
       setFocusable(true);
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -2743,7 +2743,7 @@ class DQFrame extends JFrame
                   else if (selectedItem.equals(hero.getEquipment(4).getName()))
                     hero.removeEquipment(4);
 
-                  hero.setItem((Equipment) itemTable.getItem(""), i);
+                  hero.setItem(itemTable.getItem(""), i);
                   itemField[i].setText("");
                   itemQuantityField[i].setText("");
                   descriptionArea.setText("");
@@ -2798,7 +2798,7 @@ class DQFrame extends JFrame
       for (int i = 0; i < 9; i++)
         startStat[i] = hero.getStat(i);
       setSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
-      setLocation((int) owner.getX(), (int) owner.getY());
+      setLocation(owner.getX(), owner.getY());
       setResizable(false);
       setFocusable(true);
       setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -3329,7 +3329,7 @@ class DQFrame extends JFrame
         if (item.getQuantity() > 1)
           item.setQuantity(item.getQuantity() - 1);
         else
-          hero.setItem((Equipment) itemTable.getItem(""), inventorySlot);
+          hero.setItem(itemTable.getItem(""), inventorySlot);
         
         // Scroll automatically as text scrolls off the screen
         try
@@ -3365,7 +3365,7 @@ class DQFrame extends JFrame
           if (item.getQuantity() > 1)
             item.setQuantity(item.getQuantity() - 1);
           else
-            hero.setItem((Equipment) itemTable.getItem(""), inventorySlot);
+            hero.setItem(itemTable.getItem(""), inventorySlot);
           
           // Scroll automatically as text scrolls off the screen
           try

@@ -92,7 +92,7 @@ public class DungeonMap extends Map
 
 			//Make chosen room a treasure chest, set room to non-passable, and remove that room from the roomList so that it does not get chosen again.
 			((MazeTile)tile[((MazeTile)roomList.get (random)).getColumn()][((MazeTile)roomList.get (random)).getRow()]).setTreasureChest (true);
-			((MazeTile)tile[((MazeTile)roomList.get (random)).getColumn()][((MazeTile)roomList.get (random)).getRow()]).setPassable (false);
+			tile[((MazeTile)roomList.get (random)).getColumn()][((MazeTile)roomList.get (random)).getRow()].setPassable (false);
 			roomList.remove (random);
 		}
 
@@ -145,7 +145,7 @@ public class DungeonMap extends Map
 					if (!((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()-1][((MazeTile)wallList.get (random)).getRow()]).hasBeenVisited()) //Left
 					{
 						((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()-1][((MazeTile)wallList.get (random)).getRow()]).setVisited (true);
-						((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()]).setPassable (true);
+						tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()].setPassable (true);
 
 						if (((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()-1][((MazeTile)wallList.get (random)).getRow()]).getRow() != (TOP_BUFFER+1) &&
 							!((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()-1][((MazeTile)wallList.get (random)).getRow()-1]).isInWallList())
@@ -160,7 +160,7 @@ public class DungeonMap extends Map
 					else if (!((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()+1][((MazeTile)wallList.get (random)).getRow()]).hasBeenVisited())
 					{
 						((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()+1][((MazeTile)wallList.get (random)).getRow()]).setVisited (true);
-						((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()]).setPassable (true);
+						tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()].setPassable (true);
 
 						if (((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()+1][((MazeTile)wallList.get (random)).getRow()]).getRow() != (TOP_BUFFER+1) &&
 							!((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()+1][((MazeTile)wallList.get (random)).getRow()-1]).isInWallList())
@@ -182,7 +182,7 @@ public class DungeonMap extends Map
 					if (!((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()-1]).hasBeenVisited()) //Up
 					{
 						((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()-1]).setVisited (true);
-						((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()]).setPassable (true);
+						tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()].setPassable (true);
 
 						if (((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()-1]).getRow() != (TOP_BUFFER+1) &&
 							!((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()-2]).isInWallList())
@@ -197,7 +197,7 @@ public class DungeonMap extends Map
 					else if (!((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()+1]).hasBeenVisited()) //Down
 					{
 						((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()+1]).setVisited (true);
-						((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()]).setPassable (true);
+						tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()].setPassable (true);
 
 						if (((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()][((MazeTile)wallList.get (random)).getRow()+1]).getColumn() != (width-RIGHT_BUFFER-2) &&
 							!((MazeTile)tile[((MazeTile)wallList.get (random)).getColumn()+1][((MazeTile)wallList.get (random)).getRow()+1]).isInWallList())
