@@ -1041,7 +1041,7 @@ class DQFrame extends JFrame
         mpField.setFocusable(false);
         mpField.setSize(30, 16);
         mpField.setLocation(100, 52);
-        spField.setValue(new Integer(remainingSP));
+        spField.setValue(remainingSP);
         spField.setEditable(false);
         spField.setFocusable(false);
         spField.setSize(25, 16);
@@ -1055,7 +1055,7 @@ class DQFrame extends JFrame
         for (int i = 0; i < 9; i++)
         {
           statField[i] = new JFormattedTextField(NumberFormat.getIntegerInstance());
-          statField[i].setValue(new Integer(hero.getStat(i)));
+          statField[i].setValue(hero.getStat(i));
           statField[i].setEditable(false);
           statField[i].setFocusable(false);
           statField[i].setSize(25, 16);
@@ -1124,9 +1124,9 @@ class DQFrame extends JFrame
                 v -= 5;
               else
                 v--;
-              statField[stat].setValue(new Integer(v));
+              statField[stat].setValue(v);
               remainingSP++;
-              spField.setValue(new Integer(remainingSP));
+              spField.setValue(remainingSP);
 
               for (int i = 0; i < 9; i++)
                 incStatButton[i].setEnabled(true);
@@ -1166,9 +1166,9 @@ class DQFrame extends JFrame
               v += 5;
             else
               v++;
-            statField[stat].setValue(new Integer(v));
+            statField[stat].setValue(v);
             remainingSP--;
-            spField.setValue(new Integer(remainingSP));
+            spField.setValue(remainingSP);
             decStatButton[stat].setEnabled(true);
             if (remainingSP == 0)
               for (int i = 0; i < 9; i++)
@@ -1185,7 +1185,7 @@ class DQFrame extends JFrame
           for (int i = 0; i < 9; i++)
           {
             Number value = (Number) statField[i].getValue();
-            hero.setStat(new Integer(value.intValue()), i);
+            hero.setStat(value.intValue(), i);
             startStat[i] = hero.getStat(i);
             decStatButton[i].setEnabled(false);
           }
@@ -1498,13 +1498,13 @@ class DQFrame extends JFrame
                 hpField.setText(hero.getHP() + "/");
                 mpField.setText(hero.getMP() + "/");
                 for (int j = 0; j < 9; j++)
-                  statField[j].setValue(new Integer(hero.getStat(j)));
+                  statField[j].setValue(hero.getStat(j));
                 mpRemainingField.setText("" + hero.getMP());
                 for (int j = 0; j < 9; j++)
                   startStat[j] = hero.getStat(j);
                 startSP = hero.getSP();
                 remainingSP = startSP;
-                spField.setValue(new Integer(remainingSP));
+                spField.setValue(remainingSP);
                 if (remainingSP == 0)
                   for (int j = 0; j < 9; j++)
                     incStatButton[j].setEnabled(false);
@@ -1546,13 +1546,13 @@ class DQFrame extends JFrame
                 hpField.setText(hero.getHP() + "/");
                 mpField.setText(hero.getMP() + "/");
                 for (int j = 0; j < 9; j++)
-                  statField[j].setValue(new Integer(hero.getStat(j)));
+                  statField[j].setValue(hero.getStat(j));
                 mpRemainingField.setText("" + hero.getMP());
                 for (int j = 0; j < 9; j++)
                   startStat[j] = hero.getStat(j);
                 startSP = hero.getSP();
                 remainingSP = startSP;
-                spField.setValue(new Integer(remainingSP));
+                spField.setValue(remainingSP);
                 if (remainingSP == 0)
                   for (int j = 0; j < 9; j++)
                     incStatButton[j].setEnabled(false);
@@ -1630,13 +1630,13 @@ class DQFrame extends JFrame
                 hpField.setText(hero.getHP() + "/");
                 mpField.setText(hero.getMP() + "/");
                 for (int j = 0; j < 9; j++)
-                  statField[j].setValue(new Integer(hero.getStat(j)));
+                  statField[j].setValue(hero.getStat(j));
                 mpRemainingField.setText("" + hero.getMP());
                 for (int j = 0; j < 9; j++)
                   startStat[j] = hero.getStat(j);
                 startSP = hero.getSP();
                 remainingSP = startSP;
-                spField.setValue(new Integer(remainingSP));
+                spField.setValue(remainingSP);
                 if (remainingSP == 0)
                   for (int j = 0; j < 9; j++)
                     incStatButton[j].setEnabled(false);
@@ -2822,8 +2822,8 @@ class DQFrame extends JFrame
         JLabel mpLabel = new JLabel("MP");
         hpField = new JTextField(hero.getHP() + "/");
         mpField = new JTextField(hero.getMP() + "/");
-        maxHpField = new JFormattedTextField(new Integer(hero.getStat(GameCharacter.MAX_HP)));
-        maxMpField = new JFormattedTextField(new Integer(hero.getStat(GameCharacter.MAX_MP)));
+        maxHpField = new JFormattedTextField(hero.getStat(GameCharacter.MAX_HP));
+        maxMpField = new JFormattedTextField(hero.getStat(GameCharacter.MAX_MP));
         
         if (monster.getName().charAt(0) == 'a' || monster.getName().charAt(0) == 'e' || 
             monster.getName().charAt(0) == 'i'|| monster.getName().charAt(0) == 'o' || monster.getName().charAt(0) == 'u')
@@ -3019,7 +3019,7 @@ class DQFrame extends JFrame
           {
             timer.schedule(new MonsterActionFirst(), 0);
             timer.schedule(new CheckIfHeroSlain(), 1000);
-            timer.schedule(new HeroCastSpellSecond(spell), 2000*1);
+            timer.schedule(new HeroCastSpellSecond(spell), 2000);
             timer.schedule(new EndRound(),4000);
           }
         }
