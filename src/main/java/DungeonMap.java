@@ -65,7 +65,7 @@ public class DungeonMap extends Map
 		wallList = new ArrayList();
 		roomList = new ArrayList();
 
-		//Initialize MapTile values.
+		//Initialize MazeTile values.
 		for (int i=0; i<width; i++)
 			for (int j=0; j<height; j++)
 				tile[i][j] = new MazeTile (i, j);
